@@ -22,10 +22,6 @@ public class RecyclerView extends GridView {
     private final List<ItemDecoration> decorations = new ArrayList<ItemDecoration>();
     private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -48,10 +44,9 @@ public class RecyclerView extends GridView {
     public void setItemAnimator(ItemAnimator animator) {
     }
 
-    /** addItemDecoration */
+    /** addItemDecoration; call it before setAdapter, as only cells made after it show the offsets. */
     public void a(ItemDecoration decoration) {
         decorations.add(decoration);
-        requestLayout();
     }
 
     /** The adapter position of an itemView, or of a view inside one; -1 when none. */
@@ -68,7 +63,11 @@ public class RecyclerView extends GridView {
 
     /** The holder bound at an adapter position while its view is shown, else null. */
     public ViewHolder b(int position) {
-        View child = getChildAt(position - getFirstVisiblePosition());
+        return holderOf(getChildAt(position - getFirstVisiblePosition()));
+    }
+
+    /** The holder whose view the grid holds as child, or null. */
+    private ViewHolder holderOf(View child) {
         for (ViewHolder holder : holders) {
             if (child != null && holder.cell == child) {
                 return holder;
@@ -103,12 +102,7 @@ public class RecyclerView extends GridView {
         @Override
         @SuppressWarnings("unchecked")
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder holder = null;
-            for (ViewHolder h : holders) {
-                if (convertView != null && h.cell == convertView) {
-                    holder = h;
-                }
-            }
+            ViewHolder holder = holderOf(convertView);
             if (holder == null) {
                 holder = adapter.onCreateViewHolder(RecyclerView.this, 0);
                 holder.cell = holder.itemView;
