@@ -27,7 +27,7 @@ public class CollageUtilsTest {
             Paint paint = new Paint();
             paint.setColor(color);
             new Canvas(bitmap).drawRect(0, 0, 10, 10, paint);
-            File file = File.createTempFile("p", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+            File file = File.createTempFile("img", ".png", RuntimeEnvironment.getApplication().getCacheDir());
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

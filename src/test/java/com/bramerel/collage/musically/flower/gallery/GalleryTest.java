@@ -42,7 +42,7 @@ public class GalleryTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** A picture of one colour, in the media store. */
+    /** A picture in the media store. */
     String save(File dir, int color, int size, long modified) throws Exception {
         dir.mkdirs();
         File file = new File(dir, modified + ".png");
