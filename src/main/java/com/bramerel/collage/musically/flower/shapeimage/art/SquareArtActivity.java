@@ -46,6 +46,7 @@ public class SquareArtActivity extends AppCompatActivity {
         }
         setWorkingBitmap(squareOnWhite(photo));
         findViewById(R.id.square_art_save).setOnClickListener(new SaveClickListener());
+        findViewById(R.id.square_art_tilt).setOnClickListener(new TiltTool(this));
     }
 
     static Bitmap squareOnWhite(Bitmap photo) {
