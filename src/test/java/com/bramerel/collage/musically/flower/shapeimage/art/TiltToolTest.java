@@ -1,10 +1,6 @@
 package com.bramerel.collage.musically.flower.shapeimage.art;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,9 +18,7 @@ import com.bramerel.collage.musically.flower.tilt.TiltView;
 import com.snappy.photo.filter.stickers.effect.R;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +29,18 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class TiltToolTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     SquareArtActivity activity;
 
-    /** Opens the editor on 200 px of black and white stripes 4 px wide, which the blur turns grey, and taps Tilt. */
+    /** The editor on 200 px of black and white stripes 4 px wide, which the blur turns grey; Tilt tapped. */
     @Before
     public void openTilt() throws Exception {
-        Bitmap stripes = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                stripes.setPixel(x, y, x / 4 % 2 == 0 ? Color.BLACK : Color.WHITE);
-            }
+        int[] pixels = new int[200 * 200];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = i % 200 / 4 % 2 == 0 ? Color.BLACK : Color.WHITE;
         }
-        File file = folder.newFile("stripes.png");
+        File file = File.createTempFile("stripes", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            stripes.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent().putExtra("selectedImagePath", file.getPath()).putExtra("MAX_SIZE", 200);
         activity = Robolectric.buildActivity(SquareArtActivity.class, intent).setup().get();
@@ -66,11 +56,16 @@ public class TiltToolTest {
         return (TiltView) ((ViewGroup) activity.findViewById(R.id.tilt_view_container)).getChildAt(0);
     }
 
-    private static boolean sharp(Bitmap image, int x, int y) {
-        int red = Color.red(image.getPixel(x, y));
-        return red < 40 || red > 215;
+    /** Which of A (the centre), B (beside it, in the band) and C (above the band) keep sharp stripes. */
+    private static String sharpAtABC(Bitmap image) {
+        String sharp = "";
+        for (int point : new int[]{image.getPixel(102, 100), image.getPixel(170, 100), image.getPixel(102, 20)}) {
+            sharp += Color.red(point) < 40 || Color.red(point) > 215 ? "1" : "0";
+        }
+        return sharp;
     }
 
+    /** Button slots follow getIndex(), so this also checks the mode order. */
     @Test
     public void modeButtonsSwitchModeAndHighlight() {
         int[] ids = {R.id.tilt_button_none, R.id.tilt_button_radial, R.id.tilt_button_linear};
@@ -92,18 +87,25 @@ public class TiltToolTest {
         assertEquals(0.75f, view.controller.settings.centerY, 0.01f);
     }
 
-    /** The default focus: a circle of 50 px around the centre. */
+    /** Each OK works on the last result; the focus stays at the centre, 50 px. */
     @Test
-    public void okBlursOutsideTheFocusAndSaveKeepsIt() {
+    public void okBlursOutsideEachModesFocusAndSaveKeepsIt() {
+        click(R.id.tilt_button_none);
         click(R.id.tilt_ok);
+        assertEquals("111", sharpAtABC(activity.workingBitmap));
+        click(R.id.square_art_tilt);
+        click(R.id.tilt_button_linear);
+        click(R.id.tilt_ok);
+        assertEquals("110", sharpAtABC(activity.workingBitmap));
+        click(R.id.square_art_tilt);
+        click(R.id.tilt_button_radial);
+        click(R.id.tilt_ok);
+        assertEquals("100", sharpAtABC(activity.workingBitmap));
         assertNull(activity.getFragmentManager().findFragmentById(R.id.square_art_fragment_container));
         click(R.id.square_art_save);
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 activity.getString(R.string.directory)).listFiles();
-        for (Bitmap image : new Bitmap[]{activity.workingBitmap, BitmapFactory.decodeFile(saved[0].getPath())}) {
-            assertTrue(sharp(image, 102, 100));
-            assertFalse(sharp(image, 10, 10));
-        }
+        assertEquals("100", sharpAtABC(BitmapFactory.decodeFile(saved[0].getPath())));
     }
 
     @Test
