@@ -73,23 +73,29 @@ public class TiltView extends View {
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
-    // Averages each pixel with its row neighbours (edges repeat) and writes the result transposed.
+    // Averages each pixel with its row neighbours (edges repeat) in a sliding window and writes
+    // the result transposed.
     private static int[] blurRows(int[] in, int w, int h, int radius) {
         int[] out = new int[w * h];
         int n = 2 * radius + 1;
         for (int y = 0; y < h; y++) {
+            int[] sum = new int[4];
+            for (int k = -radius; k <= radius; k++) {
+                add(sum, in[y * w + Math.max(0, Math.min(w - 1, k))], 1);
+            }
             for (int x = 0; x < w; x++) {
-                int a = 0, r = 0, g = 0, b = 0;
-                for (int k = x - radius; k <= x + radius; k++) {
-                    int c = in[y * w + Math.max(0, Math.min(w - 1, k))];
-                    a += c >>> 24;
-                    r += c >> 16 & 255;
-                    g += c >> 8 & 255;
-                    b += c & 255;
-                }
-                out[x * h + y] = a / n << 24 | r / n << 16 | g / n << 8 | b / n;
+                out[x * h + y] = sum[0] / n << 24 | sum[1] / n << 16 | sum[2] / n << 8 | sum[3] / n;
+                add(sum, in[y * w + Math.min(w - 1, x + radius + 1)], 1);
+                add(sum, in[y * w + Math.max(0, x - radius)], -1);
             }
         }
         return out;
+    }
+
+    /** Adds the colour's alpha, red, green and blue to the sums, or takes them off. */
+    private static void add(int[] sum, int color, int sign) {
+        for (int i = 0; i < 4; i++) {
+            sum[i] += sign * (color >>> 24 - 8 * i & 255);
+        }
     }
 }
