@@ -31,10 +31,10 @@ public class TiltToolTest {
 
     SquareArtActivity activity;
 
-    /** The editor on 200 px of black and white stripes 4 px wide, which the blur turns grey; Tilt tapped. */
+    /** The editor, Tilt open, on 4 px black and white stripes, which the blur turns grey. */
     @Before
     public void openTilt() throws Exception {
-        int[] pixels = new int[200 * 200];
+        int[] pixels = new int[40000];
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = i % 200 / 4 % 2 == 0 ? Color.BLACK : Color.WHITE;
         }
@@ -42,6 +42,7 @@ public class TiltToolTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Robolectric.setupContentProvider(mediastore.MediaStoreProvider.class, "media");
         Intent intent = new Intent().putExtra("selectedImagePath", file.getPath()).putExtra("MAX_SIZE", 200);
         activity = Robolectric.buildActivity(SquareArtActivity.class, intent).setup().get();
         click(R.id.square_art_tilt);
@@ -56,8 +57,8 @@ public class TiltToolTest {
         return (TiltView) ((ViewGroup) activity.findViewById(R.id.tilt_view_container)).getChildAt(0);
     }
 
-    /** Which of A (the centre), B (beside it, in the band) and C (above the band) keep sharp stripes. */
-    private static String sharpAtABC(Bitmap image) {
+    /** 1 where stripes stay sharp: at A, the centre; B, beside it in the band; C, above the band. */
+    private static String sharpABC(Bitmap image) {
         String sharp = "";
         for (int point : new int[]{image.getPixel(102, 100), image.getPixel(170, 100), image.getPixel(102, 20)}) {
             sharp += Color.red(point) < 40 || Color.red(point) > 215 ? "1" : "0";
@@ -87,25 +88,25 @@ public class TiltToolTest {
         assertEquals(0.75f, view.controller.settings.centerY, 0.01f);
     }
 
-    /** Each OK works on the last result; the focus stays at the centre, 50 px. */
+    /** Each OK works on the last result; focus: the centre, 50 px. */
     @Test
     public void okBlursOutsideEachModesFocusAndSaveKeepsIt() {
         click(R.id.tilt_button_none);
         click(R.id.tilt_ok);
-        assertEquals("111", sharpAtABC(activity.workingBitmap));
+        assertEquals("111", sharpABC(activity.workingBitmap));
         click(R.id.square_art_tilt);
         click(R.id.tilt_button_linear);
         click(R.id.tilt_ok);
-        assertEquals("110", sharpAtABC(activity.workingBitmap));
+        assertEquals("110", sharpABC(activity.workingBitmap));
         click(R.id.square_art_tilt);
         click(R.id.tilt_button_radial);
         click(R.id.tilt_ok);
-        assertEquals("100", sharpAtABC(activity.workingBitmap));
+        assertEquals("100", sharpABC(activity.workingBitmap));
         assertNull(activity.getFragmentManager().findFragmentById(R.id.square_art_fragment_container));
         click(R.id.square_art_save);
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 activity.getString(R.string.directory)).listFiles();
-        assertEquals("100", sharpAtABC(BitmapFactory.decodeFile(saved[0].getPath())));
+        assertEquals("100", sharpABC(BitmapFactory.decodeFile(saved[0].getPath())));
     }
 
     @Test
