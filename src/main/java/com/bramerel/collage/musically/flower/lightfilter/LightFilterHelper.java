@@ -8,6 +8,7 @@ import com.snappy.photo.filter.stickers.effect.R;
 import java.util.ArrayList;
 
 public class LightFilterHelper {
+	static { System.loadLibrary("lightfilter"); }
 	ArrayList<LightFilter> filters;
 	
 	public LightFilterHelper(Context context){
