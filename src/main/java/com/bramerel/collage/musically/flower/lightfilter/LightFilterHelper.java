@@ -152,7 +152,7 @@ public class LightFilterHelper {
 			}
 
 			if(i == curve.length - 2) {
-				if(P2.x < 255) {
+				if(P2.x <= 255) {
 					for(int j = P2.x; j < 256; j++) {
 						if(j < 256) {
 							array[j] = Math.round(P2.y);

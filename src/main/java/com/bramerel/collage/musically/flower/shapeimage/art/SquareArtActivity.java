@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -45,6 +46,7 @@ public class SquareArtActivity extends AppCompatActivity {
             return;
         }
         setWorkingBitmap(squareOnWhite(photo));
+        new SquareArtFilters(this, (RecyclerView) findViewById(R.id.square_art_filters));
         findViewById(R.id.square_art_save).setOnClickListener(new SaveClickListener());
     }
 
