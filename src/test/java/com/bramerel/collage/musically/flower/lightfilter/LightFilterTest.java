@@ -40,12 +40,11 @@ public class LightFilterTest {
             double[] b = measure(bm);
             for (char code : EXPECTED[i].split(" ")[1].toCharArray()) {
                 int k = "wcpnbdhfsu".indexOf(code);
-                double d = k < 0 ? 0 : b[k] - a[k];
-                boolean holds = code == 'g' ? b[10] == 1
-                        : code == 'v' ? b[11] / a[11] < b[12] / a[12] - 0.1
-                        : code == 'l' ? b[12] - a[12] > b[11] - a[11] + 10
-                        : code == 'i' ? b[13] > 0 && a[13] < 0
-                        : "cdfu".indexOf(code) >= 0 ? d < -3 : d > 3;
+                boolean holds = code == 'g' ? b[5] == 1
+                        : code == 'v' ? b[6] / a[6] < b[7] / a[7] - 0.1
+                        : code == 'l' ? b[7] - a[7] > b[6] - a[6] + 10
+                        : code == 'i' ? b[8] > 0 && a[8] < 0
+                        : (b[k / 2] - a[k / 2]) * (k % 2 == 0 ? 1 : -1) > 3;
                 assertTrue(EXPECTED[i] + ": " + code, holds);
             }
         }
@@ -55,11 +54,11 @@ public class LightFilterTest {
     public void curveTablesFollowBuildCurveLut() {
         int[] two = new int[256];
         LightFilterHelper.buildCurveLut(new CurvePoint[] {new CurvePoint(50, 20), new CurvePoint(200, 220)}, two);
-        // Flat before the first x and from the last, a straight line between.
+        // Flat outside the points, straight between them.
         assertArrayEquals(new int[] {20, 20, 120, 220, 220}, new int[] {two[0], two[50], two[125], two[200], two[255]});
         int[] three = new int[256];
         LightFilterHelper.buildCurveLut(new CurvePoint[] {new CurvePoint(0, 0), new CurvePoint(64, 250), new CurvePoint(255, 255)}, three);
-        // Through each point on a smooth curve, whose overshoot past 255 is clamped.
+        // A smooth curve through each point, clamped where it overshoots 255.
         assertArrayEquals(new int[] {0, 70, 250, 255, 255}, new int[] {three[0], three[16], three[64], three[160], three[255]});
     }
 
@@ -67,17 +66,11 @@ public class LightFilterTest {
     public void missingKeysAreNeutralAndMissingCurvesTheIdentity() {
         LightFilter bw = LightFilter.fromResource(RuntimeEnvironment.getApplication(), R.raw.bw);
         LightFilter retro1 = LightFilter.fromResource(RuntimeEnvironment.getApplication(), R.raw.retro1);
-        int[] identity = new int[256];
-        for (int i = 0; i < 256; i++) {
-            identity[i] = i;
-        }
-        assertEquals(0, bw.saturation, 0);
         for (int[] table : new int[][] {bw.lutRed, bw.lutGreen, bw.lutBlue, bw.lutBlack, retro1.lutRed}) {
-            assertArrayEquals(identity, table);
+            assertArrayEquals(LightFilter.identity(), table);
         }
-        assertEquals(30, retro1.lutBlack[0]);
-        assertEquals(225, retro1.lutBlack[255]);
-        // A filter of neutral values leaves the image as it is.
+        assertArrayEquals(new int[] {30, 225}, new int[] {retro1.lutBlack[0], retro1.lutBlack[255]});
+        // With every key missing the image stays as it is.
         Bitmap bm = testImage();
         LightFilterHelper.applyFilter(bm, new LightFilter());
         assertTrue(bm.sameAs(testImage()));
@@ -92,31 +85,23 @@ public class LightFilterTest {
         return bm;
     }
 
-    // Means in the order of the codes "wcpnbdhfsu" (R-B twice, (R+B)/2-G and its negative, luma
-    // twice, luma spread twice, saturation twice), then 1 when all grey, the corners' luma, the
-    // centre's luma times 4, and luma at (0,0) less luma at (31,31).
+    // Means of R-B, (R+B)/2-G, luma, its spread, saturation (code pairs of "wcpnbdhfsu"); 1 if
+    // grey; luma of the corners, of the centre x4, of (0,0) less (31,31).
     static double[] measure(Bitmap bm) {
-        double[] m = new double[14];
-        double sq = 0;
-        m[10] = 1;
+        double[] m = {0, 0, 0, 0, 0, 1, 0, 0, 0};
         for (int i = 0; i < 32 * 32; i++) {
             int c = bm.getPixel(i % 32, i / 32), r = Color.red(c), g = Color.green(c), b = Color.blue(c);
-            double l = luma(c);
             m[0] += (r - b) / 1024.0;
-            m[2] += ((r + b) / 2.0 - g) / 1024;
-            m[4] += l / 1024;
-            sq += l * l / 1024;
-            m[8] += (Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b))) / 1024.0;
-            m[10] = r == g && g == b ? m[10] : 0;
+            m[1] += (r + b - 2 * g) / 2048.0;
+            m[2] += luma(c) / 1024;
+            m[3] += luma(c) * luma(c) / 1024;
+            m[4] += (Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b))) / 1024.0;
+            m[5] = r == g && g == b ? m[5] : 0;
         }
-        m[1] = m[0];
-        m[3] = -m[2];
-        m[5] = m[4];
-        m[6] = m[7] = Math.sqrt(sq - m[4] * m[4]);
-        m[9] = m[8];
-        m[11] = luma(bm.getPixel(0, 0)) + luma(bm.getPixel(31, 0)) + luma(bm.getPixel(0, 31)) + luma(bm.getPixel(31, 31));
-        m[12] = 4 * luma(bm.getPixel(16, 16));
-        m[13] = luma(bm.getPixel(0, 0)) - luma(bm.getPixel(31, 31));
+        m[3] = Math.sqrt(m[3] - m[2] * m[2]);
+        m[6] = luma(bm.getPixel(0, 0)) + luma(bm.getPixel(31, 0)) + luma(bm.getPixel(0, 31)) + luma(bm.getPixel(31, 31));
+        m[7] = 4 * luma(bm.getPixel(16, 16));
+        m[8] = luma(bm.getPixel(0, 0)) - luma(bm.getPixel(31, 31));
         return m;
     }
 

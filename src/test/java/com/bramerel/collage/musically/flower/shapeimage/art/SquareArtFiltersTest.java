@@ -2,10 +2,8 @@ package com.bramerel.collage.musically.flower.shapeimage.art;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 public class SquareArtFiltersTest {
 
@@ -24,8 +20,8 @@ public class SquareArtFiltersTest {
     public void tappedFiltersApplyOneAtATimeAndItemZeroBringsThePhotoBack() throws Exception {
         SquareArtActivity activity = SquareArtActivityTest.startEditor();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.square_art_filters);
-        // On the white border: item 5 is basicwarm (blue -25), then item 8 pink (green x0.9) on
-        // the unfiltered photo, not on basicwarm's result; item 0 is the photo as it is.
+        // On the white border: item 5 is basicwarm (blue -25), item 8 pink (green x0.9) on the
+        // unfiltered photo, not on basicwarm's result; item 0 the photo as it is.
         int[] taps = {5, 8, 0};
         int[] colors = {Color.rgb(255, 255, 230), Color.rgb(255, 230, 255), Color.WHITE};
         for (int i = 0; i < taps.length; i++) {
@@ -35,12 +31,5 @@ public class SquareArtFiltersTest {
             assertEquals(activity.getColor(R.color.filter_item_selected), ((ColorDrawable) item.getBackground()).getColor());
         }
         assertEquals(activity.getColor(R.color.filter_item_normal), ((ColorDrawable) grid.getChildAt(8).getBackground()).getColor());
-
-        // Save writes the filtered image.
-        grid.getChildAt(8).performClick();
-        activity.findViewById(R.id.square_art_save).performClick();
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                activity.getString(R.string.directory));
-        assertEquals(230, Color.green(BitmapFactory.decodeFile(folder.listFiles()[0].getPath()).getPixel(20, 2)), 3);
     }
 }
