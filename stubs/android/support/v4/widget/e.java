@@ -1,0 +1,150 @@
+// Stand-in for the support library's drawer layout (DrawerLayout) in its shrunk form: the first
+// child is the content, the child with layout_gravity left/start is a drawer that slides in over it.
+package android.support.v4.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class e extends FrameLayout {
+
+    /** DrawerListener. */
+    public static class i {
+        /** State changed: 0 idle, 2 settling. */
+        public void a(int newState) {
+        }
+
+        /** Opened. */
+        public void a(View drawerView) {
+        }
+
+        /** Slide offset, 0 closed to 1 open. */
+        public void a(View drawerView, float slideOffset) {
+        }
+
+        /** Closed. */
+        public void b(View drawerView) {
+        }
+    }
+
+    private i listener;
+    private float offset = 0;
+    private boolean open = false;
+    private ValueAnimator animator;
+
+    public e(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDrawerListener(i listener) {
+        this.listener = listener;
+    }
+
+    /** isDrawerOpen */
+    public boolean e(int gravity) {
+        return open && isLeft(gravity);
+    }
+
+    /** openDrawer */
+    public void h(View drawerView) {
+        moveTo(1);
+    }
+
+    /** closeDrawer */
+    public void i(View drawerView) {
+        moveTo(0);
+    }
+
+    private boolean isLeft(int gravity) {
+        return (Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT;
+    }
+
+    private View drawer() {
+        for (int k = 0; k < getChildCount(); k++) {
+            if (isLeft(((LayoutParams) getChildAt(k).getLayoutParams()).gravity))
+                return getChildAt(k);
+        }
+        return null;
+    }
+
+    // Slides when laid out; before that the drawer moves at once.
+    private void moveTo(float target) {
+        if (animator != null)
+            animator.cancel();
+        if (offset == target)
+            return;
+        if (!isLaidOut()) {
+            slide(target);
+            settle();
+            return;
+        }
+        if (listener != null)
+            listener.a(2);
+        animator = ValueAnimator.ofFloat(offset, target).setDuration(250);
+        Slider slider = new Slider();
+        animator.addUpdateListener(slider);
+        animator.addListener(slider);
+        animator.start();
+    }
+
+    class Slider extends AnimatorListenerAdapter implements ValueAnimator.AnimatorUpdateListener {
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            slide((Float) animation.getAnimatedValue());
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            settle();
+        }
+    }
+
+    private void slide(float value) {
+        offset = value;
+        place();
+        if (listener != null)
+            listener.a(drawer(), value);
+    }
+
+    private void place() {
+        View drawer = drawer();
+        drawer.setTranslationX((offset - 1) * drawer.getWidth());
+        drawer.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
+    }
+
+    private void settle() {
+        if (listener != null)
+            listener.a(0);
+        if (offset == 1 && !open) {
+            open = true;
+            if (listener != null)
+                listener.a(drawer());
+        } else if (offset == 0 && open) {
+            open = false;
+            if (listener != null)
+                listener.b(drawer());
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        place();
+    }
+
+    // A tap outside an open drawer closes it.
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (open && ev.getActionMasked() == MotionEvent.ACTION_DOWN && ev.getX() > drawer().getRight()) {
+            i(drawer());
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+}
