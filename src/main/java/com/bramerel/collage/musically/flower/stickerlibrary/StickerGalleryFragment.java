@@ -164,6 +164,8 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 			   }
 			}
 			selectedStickers.clear();
+			// Redraws the badges of the cleared stickers.
+			gridAdapter.notifyDataSetChanged();
 			if (listener != null) {
 				listener.onSelectionCleared();
 			}

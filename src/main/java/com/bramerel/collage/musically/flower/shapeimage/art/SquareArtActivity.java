@@ -46,6 +46,7 @@ public class SquareArtActivity extends AppCompatActivity {
         }
         setWorkingBitmap(squareOnWhite(photo));
         findViewById(R.id.square_art_save).setOnClickListener(new SaveClickListener());
+        new StickerTool(this);
     }
 
     static Bitmap squareOnWhite(Bitmap photo) {
