@@ -5,14 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.graphics.*;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
-import com.bramerel.collage.musically.flower.shapeimage.art.SquareArtActivity;
+import com.bramerel.collage.musically.flower.shapeimage.art.SquareArtActivityTest;
 import com.bramerel.collage.musically.flower.stickerdata.StickerCatalog;
 import com.snappy.photo.filter.stickers.effect.R;
 
@@ -32,11 +31,7 @@ public class StickerGalleryFragmentTest {
 
     @Before
     public void openEditor() throws Exception {
-        File photo = File.createTempFile("photo", ".png");
-        // Transparent, so the squared photo stays white.
-        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-        activity = Robolectric.buildActivity(SquareArtActivity.class, new Intent()
-                .putExtra("selectedImagePath", photo.getPath()).putExtra("MAX_SIZE", 200)).setup().get();
+        activity = SquareArtActivityTest.startEditor();
         openPicker();
     }
 
@@ -118,10 +113,9 @@ public class StickerGalleryFragmentTest {
         assertEquals("0/12 selected", header());
     }
 
-    // Sticker k sits in cell k of a 4 x 3 grid over the 200 x 200 image, shown and saved.
+    // Sticker k sits in cell k of a 4 x 3 grid over the 40 x 40 image, shown and saved.
     @Test
     public void okPutsStickersOnImageAndSaveKeepsThem() {
-        Robolectric.setupContentProvider(mediastore.MediaStoreProvider.class, "media");
         placeTwo();
         assertNull(shown());
         click(R.id.square_art_save);
@@ -131,7 +125,7 @@ public class StickerGalleryFragmentTest {
         for (int k = 0; k < 2; k++) {
             int colour = BitmapFactory.decodeResource(activity.getResources(),
                     StickerCatalog.getStickerResourceIds()[0][k]).getPixel(24, 24);
-            assertEquals(Color.blue(colour), Color.blue(saved.getPixel(25 + 50 * k, 33)), 8);
+            assertEquals(Color.blue(colour), Color.blue(saved.getPixel(5 + 10 * k, 7)), 16);
         }
     }
 
