@@ -49,6 +49,7 @@ public class SquareArtActivity extends AppCompatActivity {
         new SquareArtFilters(this, (RecyclerView) findViewById(R.id.square_art_filters));
         findViewById(R.id.square_art_save).setOnClickListener(new SaveClickListener());
         findViewById(R.id.square_art_tilt).setOnClickListener(new TiltTool(this));
+        new StickerTool(this);
     }
 
     static Bitmap squareOnWhite(Bitmap photo) {
