@@ -30,22 +30,27 @@ public class BitmapUtils {
      */
     public static Bitmap decodeScaled(File file, int maxSize) {
         Point size = decodeBounds(file, maxSize);
-        if (size == null) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= size.x
-                && options.outHeight / (options.inSampleSize * 2) >= size.y) {
-            options.inSampleSize *= 2;
-        }
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        Bitmap bitmap = size == null ? null : decodeSampled(file.getAbsolutePath(), Math.max(size.x, size.y));
         if (bitmap == null) {
             return null;
         }
         return Bitmap.createScaledBitmap(bitmap, size.x, size.y, true);
+    }
+
+    /**
+     * The file sampled by powers of two while its longer side stays at least maxSize. Null when
+     * the file can't be decoded.
+     */
+    public static Bitmap decodeSampled(String path, int maxSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int longer = Math.max(options.outWidth, options.outHeight);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (longer / (options.inSampleSize * 2) >= maxSize) {
+            options.inSampleSize *= 2;
+        }
+        return BitmapFactory.decodeFile(path, options);
     }
 }

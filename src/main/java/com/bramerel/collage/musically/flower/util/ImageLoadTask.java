@@ -2,7 +2,6 @@ package com.bramerel.collage.musically.flower.util;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -65,16 +64,7 @@ public class ImageLoadTask extends AsyncLoader<Long, Void, Bitmap> {
      * by the item's orientation. Null when the file can't be decoded.
      */
     public static Bitmap decode(GalleryItem item, int maxSize) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(item.getPath(), options);
-        int longer = Math.max(options.outWidth, options.outHeight);
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = 1;
-        while (longer / (options.inSampleSize * 2) >= maxSize) {
-            options.inSampleSize *= 2;
-        }
-        Bitmap bitmap = BitmapFactory.decodeFile(item.getPath(), options);
+        Bitmap bitmap = BitmapUtils.decodeSampled(item.getPath(), maxSize);
         if (bitmap == null || item.getOrientation() == 0) {
             return bitmap;
         }

@@ -36,10 +36,7 @@ public class StickerGalleryFragmentTest {
     }
 
     void openPicker() {
-        ViewGroup controls = activity.findViewById(R.id.square_art_controls);
-        for (int k = 0; k < controls.getChildCount(); k++)
-            if (((TextView) controls.getChildAt(k)).getText().equals(activity.getString(R.string.stickers)))
-                controls.getChildAt(k).performClick();
+        activity.findViewById(R.id.square_art_stickers).performClick();
         idle();
         picker = (StickerGalleryFragment) shown();
     }

@@ -5,8 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.bramerel.collage.musically.flower.stickerlibrary.StickerGalleryFragment;
 import com.bramerel.collage.musically.flower.stickerlibrary.StickerItem;
@@ -29,10 +27,7 @@ class StickerTool implements StickerGalleryFragment.SelectionListener {
 
     StickerTool(SquareArtActivity activity) {
         this.activity = activity;
-        Button button = new Button(activity);
-        button.setText(R.string.stickers);
-        button.setOnClickListener(new StickersClickListener());
-        ((LinearLayout) activity.findViewById(R.id.square_art_controls)).addView(button);
+        activity.findViewById(R.id.square_art_stickers).setOnClickListener(new StickersClickListener());
     }
 
     class StickersClickListener implements View.OnClickListener {
