@@ -1,7 +1,8 @@
 // Stand-in for the system's MediaStore provider (authority "media"): content://media/external/
 // images/media (and /ID) and content://media/external/file share one in-memory SQLite table.
 // Insert takes bucket_id and bucket_display_name from the file's folder as the system does, and
-// date_modified from the file when absent. Registered by tests and the start runner with
+// date_modified from the file when absent. Delete removes the rows' files with the rows.
+// Registered by tests and the start runner with
 // Robolectric.setupContentProvider(MediaStoreProvider.class, "media"), not in the manifest.
 package mediastore;
 
@@ -81,6 +82,14 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        // As the system's provider does, a deleted row takes its file along.
+        Cursor rows = query(uri, new String[]{"_data"}, selection, selectionArgs, null);
+        while (rows.moveToNext()) {
+            if (rows.getString(0) != null) {
+                new File(rows.getString(0)).delete();
+            }
+        }
+        rows.close();
         return db.delete("files", where(uri, selection), args(uri, selectionArgs));
     }
 

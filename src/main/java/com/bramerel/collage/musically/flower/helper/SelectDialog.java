@@ -27,13 +27,22 @@ public class SelectDialog {
      */
     public void showFrom(View container, View anchor, int id) {
         show(container);
-        if (anchor != container && anchor.getParent() != container) {
+        if (!isInside(anchor, container)) {
             int[] anchorLocation = new int[2];
             int[] parentLocation = new int[2];
             anchor.getLocationInWindow(anchorLocation);
             ((View) container.getParent()).getLocationInWindow(parentLocation);
             container.setY(anchorLocation[1] - parentLocation[1] + anchor.getHeight());
         }
+    }
+
+    private static boolean isInside(View view, View container) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == container) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.*;
+import android.database.Cursor;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.*;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -80,15 +82,17 @@ public class GalleryTest {
 
     /** Red, blue or white, within JPEG error. */
     static boolean near(int expected, int actual) {
-        return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.blue(expected) - Color.blue(actual)) < 20;
+        return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual)) < 20;
     }
 
     @Test
     public void myCollagesListsOpensSharesDeletesAndClosesOnBack() throws Exception {
-        save(saved, Color.RED, 1024, 1);
+        String older = save(saved, Color.BLUE, 8, 1);
+        File newer = new File(save(saved, Color.RED, 1024, 2));
         MainCollageActivity activity = open(R.id.btn_mycollages);
         RecyclerView list = activity.findViewById(R.id.rcv_collection);
-        assertEquals(1, list.getCount());
+        assertEquals(2, list.getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adv_collection_fragment).getVisibility());
         View cell = list.b(0).itemView;
         ImageView thumbnail = cell.findViewById(R.id.item_collection_thumbnail);
@@ -103,12 +107,20 @@ public class GalleryTest {
 
         cell.findViewById(R.id.imb_collection_share).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
-        cell.findViewById(R.id.imb_collection_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(0, list.getCount());
-        assertEquals(0, app.getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                null, null, null, null).getCount());
+        Uri files = MediaStore.Files.getContentUri("external");
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            cell.findViewById(R.id.imb_collection_delete).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+            idle();
+            int left = button == DialogInterface.BUTTON_NEGATIVE ? 2 : 1;
+            assertEquals(left == 2, newer.exists());
+            assertEquals(left, list.getCount());
+            assertEquals(left, app.getContentResolver().query(files, null, null, null, null).getCount());
+        }
+        assertEquals(older, CollageHelper.findCollectionFragment(activity).albums.get(0).items.get(0).getPath());
+        Cursor row = app.getContentResolver().query(files, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        row.moveToFirst();
+        assertEquals(older, row.getString(0));
 
         activity.onBackPressed();
         idle();

@@ -29,6 +29,7 @@ import java.time.Duration;
 
 import mediastore.MediaStoreProvider;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,6 +71,12 @@ public class MainCollageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private int[] place(int id) {
+        int[] place = new int[2];
+        activity.findViewById(id).getLocationInWindow(place);
+        return place;
+    }
+
     private Intent editorIntent() {
         Intent intent = shadow.getNextStartedActivity();
         assertNotNull(intent);
@@ -92,8 +99,19 @@ public class MainCollageActivityTest {
         start(true);
         click(R.id.btn_templates);
         assertTrue(activity.findViewById(R.id.select_image_container).isShown());
+        int[] first = place(R.id.select_image_container);
+        // A cancelled pick and Back leave the menu where it first showed, its buttons on screen.
         click(R.id.select_dialog_button_gallery);
         ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        activity.onBackPressed();
+        click(R.id.btn_templates);
+        assertArrayEquals(first, place(R.id.select_image_container));
+        for (int id : new int[]{R.id.select_dialog_button_gallery, R.id.select_dialog_button_camera}) {
+            assertTrue(place(id)[1] + activity.findViewById(id).getHeight() <= activity.getWindow().getDecorView().getHeight());
+        }
+        click(R.id.select_dialog_button_gallery);
+        chooser = shadow.getNextStartedActivityForResult();
         assertEquals(102, chooser.requestCode);
 
         File photo = writePhoto(new File(activity.getCacheDir(), "picked.jpg"));

@@ -50,6 +50,10 @@ class StickerTool implements StickerGalleryFragment.SelectionListener {
 
     @Override
     public void onSelectionConfirmed(StickerItem[] stickers) {
+        if (stickers.length == 0) {
+            activity.closeTool(picker);
+            return;
+        }
         Bitmap bitmap = activity.workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmap);
         float cellWidth = bitmap.getWidth() / (float) COLUMNS;
