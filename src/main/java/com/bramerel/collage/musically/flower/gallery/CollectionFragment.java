@@ -248,6 +248,9 @@ public class CollectionFragment extends Fragment {
                 albums.get(i).items = buildAlbumItems(i);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return true;
     }

@@ -127,9 +127,10 @@ public class SquareArtAdapter extends RecyclerView.Adapter implements View.OnCli
         if (selectedView != null) {
             selectedView.setBackgroundResource(normalBackground );
         }
-        // getChildAt counts currently attached child views, not adapter positions. A null result
-        // just skips the highlight.
-        selectedView = recyclerView.getChildAt(position);
+        // The view holder at the adapter position; when its view is not shown, the highlight is
+        // skipped and bindItem marks it once it is bound.
+        RecyclerView.ViewHolder holder = recyclerView.b(position);
+        selectedView = holder == null ? null : holder.itemView;
 
         if (selectedView != null) {
             selectedView.setBackgroundResource(selectedBackground );

@@ -253,7 +253,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
 			// position counts the header row. The header was added as not selectable, so position
 			// - 1 is a group index from 0 upward.
-			if (currentGroup != position)
+			if (currentGroup != position - 1)
 			{
 				if (stickerGroups == null)
 					loadStickerData();
@@ -264,7 +264,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 				gridView.smoothScrollToPosition(0);
 				gridAdapter.notifyDataSetChanged();
 			}
-			currentGroup = position;
+			currentGroup = position - 1;
 		}
 	}
 

@@ -47,7 +47,7 @@ public class StickerGridAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * A task for a different id is cancelled. stickerId stays 0 until doInBackground starts, so a
+	 * A task for a different id is cancelled. stickerId stays -1 until doInBackground starts, so a
 	 * task that has not started yet is also cancelled and replaced.
 	 */
 	public static boolean needsNewLoad(long stickerId, ImageView view)
@@ -56,7 +56,7 @@ public class StickerGridAdapter extends BaseAdapter {
 		if (loaderTask != null)
 		{
 			long taskStickerId = loaderTask.stickerId;
-			if (taskStickerId == 0 || taskStickerId != stickerId)
+			if (taskStickerId == -1 || taskStickerId != stickerId)
 			{
 				loaderTask.cancel(true);
 			}
@@ -117,7 +117,7 @@ public class StickerGridAdapter extends BaseAdapter {
 		 * Weak references keep a pending decode from holding on to the view.
 		 */
 		private final WeakReference<ImageView> imageRef;    
-		private long stickerId = 0;
+		private long stickerId = -1;
 		private int resId;
 		private Resources resources;
 		

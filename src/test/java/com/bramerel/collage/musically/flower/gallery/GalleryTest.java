@@ -40,8 +40,21 @@ public class GalleryTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(mediastore.MediaStoreProvider.class, "media");
+        cursors.clear();
+        Robolectric.setupContentProvider(KeptCursors.class, "media");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static List<Cursor> cursors = new ArrayList<>();
+
+    /** The media store, keeping each cursor it hands out. */
+    public static class KeptCursors extends mediastore.MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            cursors.add(cursor);
+            return cursor;
+        }
     }
 
     /** A picture in the media store. */
@@ -91,6 +104,8 @@ public class GalleryTest {
         String older = save(saved, Color.BLUE, 8, 1);
         File newer = new File(save(saved, Color.RED, 1024, 2));
         MainCollageActivity activity = open(R.id.btn_mycollages);
+        // Each resume's query closes its cursor.
+        assertTrue(cursors.get(0).isClosed());
         RecyclerView list = activity.findViewById(R.id.rcv_collection);
         assertEquals(2, list.getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adv_collection_fragment).getVisibility());

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.bramerel.collage.musically.flower.squareartlibrary.SquareArtAdapter;
 import com.snappy.photo.filter.stickers.effect.R;
 
 import org.junit.Test;
@@ -46,5 +47,10 @@ public class SquareArtFiltersTest {
         }
         assertTrue(photo.sameAs(activity.workingBitmap));
         assertEquals(activity.getColor(R.color.filter_item_normal), ((ColorDrawable) grid.getChildAt(8).getBackground()).getColor());
+        // selectItem takes an adapter position, also once the grid has scrolled.
+        grid.setSelection(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SquareArtAdapter) shadowOf(grid.getChildAt(0)).getOnClickListener()).selectItem(14);
+        assertEquals(activity.getColor(R.color.filter_item_selected), ((ColorDrawable) grid.b(14).itemView.getBackground()).getColor());
     }
 }
