@@ -76,9 +76,9 @@ public class CollectionFragment extends Fragment {
         // After loadAlbums the list always holds at least the trailing summary album, so index 0
         // is either the newest bucket or, when no image matched, that summary with an empty list.
         if (albums.size() <= 0) {
-            adapter = new CollectionAdapter(i(), new ArrayList<GalleryItem>());
+            adapter = new CollectionAdapter(getActivity(), new ArrayList<GalleryItem>());
         } else {
-            adapter = new CollectionAdapter(i(), albums.get(0).items);
+            adapter = new CollectionAdapter(getActivity(), albums.get(0).items);
         }
         adapter.setListener(new GalleryItemListener());
         recyclerView.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class CollectionFragment extends Fragment {
                     // captured when the button was clicked.
                     File file = new File(path);
                     if (file.exists()) {
-                        ContentResolver contentResolver = CollectionFragment.this.i().getContentResolver();
+                        ContentResolver contentResolver = CollectionFragment.this.getActivity().getContentResolver();
                         deleteMediaEntry(contentResolver, file);
                         adapter.removeItem(position);
                         adapter.c();
@@ -125,7 +125,7 @@ public class CollectionFragment extends Fragment {
                     CollectionFragment.this.startActivity(share);
                 }
             } catch (Exception ex) {
-                Toast.makeText(CollectionFragment.this.i(), a(R.string.no_share_intent), Toast.LENGTH_LONG).show();
+                Toast.makeText(CollectionFragment.this.getActivity(), getString(R.string.no_share_intent), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -152,14 +152,14 @@ public class CollectionFragment extends Fragment {
 
     private void openFullscreen(int position) {
         // The cast holds because every items list built in this class is an ArrayList.
-        CollageHelper.showFullscreen(i(), R.id.fml_collection_fullscreen, (ArrayList<GalleryItem>) albums.get(0).items, position);
+        CollageHelper.showFullscreen(getActivity(), R.id.fml_collection_fullscreen, (ArrayList<GalleryItem>) albums.get(0).items, position);
     }
 
     /**
      * Example: 10 dp at a display density of 2.0 gives 20 px.
      */
     private int dpToPx(int dp) {
-        Resources r = j();
+        Resources r = getResources();
         return Math.round(
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
@@ -182,7 +182,7 @@ public class CollectionFragment extends Fragment {
                         MediaStore.Images.Media.ORIENTATION,
                         MediaStore.MediaColumns.DATA},
                 MediaStore.Images.Media.DATA + " like ? ",
-                new String[]{"%" + a(R.string.directory) + "%"},
+                new String[]{"%" + getString(R.string.directory) + "%"},
                 "date_modified DESC");
 
 
@@ -277,8 +277,8 @@ public class CollectionFragment extends Fragment {
      * as consumed even with no callback set.
      */
     boolean handleBack() {
-        FullscreenFragment fragment = CollageHelper.findFullscreenFragment(i());
-        if (fragment != null && fragment.p()) {
+        FullscreenFragment fragment = CollageHelper.findFullscreenFragment(getActivity());
+        if (fragment != null && fragment.isVisible()) {
             fragment.goBack();
         } else {
             if (callback != null) {
@@ -294,7 +294,7 @@ public class CollectionFragment extends Fragment {
         View view = inflater
                 .inflate(R.layout.fragment_collection, container, false);
 
-        dialogBuilder = new AlertDialog.Builder(i());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.b(R.string.collage_lib_delete_message);
         dialogBuilder.b(R.string.collage_lib_header_cancel
                 , new DialogInterface.OnClickListener() {
@@ -309,7 +309,7 @@ public class CollectionFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_collection);
         // The span count of 2 must match the GridSpacingItemDecoration below, or the spacing is
         // computed for the wrong number of columns.
-        layoutManager = new GridLayoutManager(i(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
 
         recyclerView.a(new GridSpacingItemDecoration(2, dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -317,7 +317,7 @@ public class CollectionFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         adView = (AdView) view.findViewById(R.id.adv_collection_fragment);
-        if (AdSettings.shouldHideAds(i())) {
+        if (AdSettings.shouldHideAds(getActivity())) {
             adView.setVisibility(View.GONE);
         } else {
             AdRequest adRequest = new AdRequest.Builder().a();
@@ -330,7 +330,7 @@ public class CollectionFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity = i();
+        this.activity = getActivity();
     }
 
     public void setCallback(BackCallback callback) {
@@ -346,18 +346,18 @@ public class CollectionFragment extends Fragment {
     }
 
     @Override
-    public void e() {
+    public void onDestroy() {
         // adView is assigned only in onCreateView, hence the null check.
         if (adView != null) {
             adView.removeAllViews();
             adView.c();
         }
-        super.e();
+        super.onDestroy();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         int firstItemPosition = layoutManager.l();
         if (layoutManager != null) {
             try {

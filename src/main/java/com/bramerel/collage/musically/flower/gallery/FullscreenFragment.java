@@ -21,7 +21,7 @@ public class FullscreenFragment extends Fragment {
         bundle.putParcelableArrayList("data", items);
         bundle.putInt("position", position);
         FullscreenFragment fragment = new FullscreenFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -40,18 +40,18 @@ public class FullscreenFragment extends Fragment {
             }
         });
 
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         // Without arguments the pager is left with no adapter and shows nothing.
         if (bundle != null) {
             int position = bundle.getInt("position");
             ArrayList<GalleryItem> galleryItems = bundle.getParcelableArrayList("data");
-            vpgImg.setAdapter(new FullscreenPagerAdapter(i(), galleryItems));
+            vpgImg.setAdapter(new FullscreenPagerAdapter(getActivity(), galleryItems));
             vpgImg.setCurrentItem(position);
         }
         return view;
     }
 
     public void goBack() {
-        i().e().a().a(this).c();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commit();
     }
 }

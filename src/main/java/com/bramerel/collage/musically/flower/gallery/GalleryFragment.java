@@ -69,7 +69,7 @@ public class GalleryFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
         loadPhotos();
         adapter = new PhotoAdapter();
@@ -83,7 +83,7 @@ public class GalleryFragment extends Fragment {
 
     private void loadPhotos() {
         photos.clear();
-        Cursor cursor = i().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.ORIENTATION,
                         MediaStore.MediaColumns.DATA},
                 null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
@@ -91,21 +91,21 @@ public class GalleryFragment extends Fragment {
             return;
         }
         while (cursor.moveToNext()) {
-            photos.add(new GalleryItem(i(), "", 0, false, cursor.getLong(0), cursor.getInt(1),
+            photos.add(new GalleryItem(getActivity(), "", 0, false, cursor.getLong(0), cursor.getInt(1),
                     cursor.getString(2)));
         }
         cursor.close();
     }
 
     public void onBackPressed() {
-        i().e().a().a(this).c();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commit();
     }
 
     /**
      * Writes the collage into the cache and opens the editor on it.
      */
     void openCollage() {
-        Activity activity = i();
+        Activity activity = getActivity();
         List<GalleryItem> items = new ArrayList<GalleryItem>();
         for (int position : marked) {
             items.add(photos.get(position));
@@ -142,7 +142,7 @@ public class GalleryFragment extends Fragment {
         @Override
         public void onClick(View view) {
             if (marked.isEmpty()) {
-                Toast.makeText(i(), R.string.gallery_pick_none, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.gallery_pick_none, Toast.LENGTH_SHORT).show();
             } else {
                 openCollage();
             }
@@ -156,7 +156,7 @@ public class GalleryFragment extends Fragment {
             int max = shapesEnabled ? 1 : MAX_PHOTOS;
             if (!marked.remove(Integer.valueOf(position))) {
                 if (marked.size() >= max) {
-                    Toast.makeText(i(), String.format(a(R.string.gallery_pick_limit), max),
+                    Toast.makeText(getActivity(), String.format(getString(R.string.gallery_pick_limit), max),
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -169,8 +169,8 @@ public class GalleryFragment extends Fragment {
     /** Square thumbnails, three to a row; a marked photo shows a coloured frame. */
     class PhotoAdapter extends BaseAdapter {
 
-        final Bitmap placeholder = BitmapFactory.decodeResource(j(), R.drawable.empty_photo);
-        final int cellSize = j().getDisplayMetrics().widthPixels / 3;
+        final Bitmap placeholder = BitmapFactory.decodeResource(getResources(), R.drawable.empty_photo);
+        final int cellSize = getResources().getDisplayMetrics().widthPixels / 3;
         final int frame = cellSize / 16;
 
         @Override
@@ -206,7 +206,7 @@ public class GalleryFragment extends Fragment {
             if (!Long.valueOf(item.id).equals(image.getTag()) && ImageLoadTask.shouldStartLoad(item.id, image)) {
                 image.setTag(item.id);
                 ImageLoadTask task = new ImageLoadTask(image, item, false);
-                image.setImageDrawable(new ImageLoadTask.LoadingDrawable(j(), placeholder, task));
+                image.setImageDrawable(new ImageLoadTask.LoadingDrawable(getResources(), placeholder, task));
                 task.execute(item.id);
             }
             return image;

@@ -411,12 +411,12 @@ public class MainCollageActivity extends AppCompatActivity {
         }
 
         GalleryFragment galleryFragment = CollageHelper.findGalleryFragment(this);
-        if (galleryFragment != null && galleryFragment.p()) {
+        if (galleryFragment != null && galleryFragment.isVisible()) {
             galleryFragment.onBackPressed();
             return;
         } else {
             CollectionFragment collectionFragment = CollageHelper.findCollectionFragment(this);
-            if (collectionFragment != null && collectionFragment.p()) {
+            if (collectionFragment != null && collectionFragment.isVisible()) {
                 collectionFragment.onBackPressed();
                 return;
             } else {

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -34,7 +34,7 @@ import java.util.List;
  * Sticker picker: a grid shows one sticker group and a slide-out nav list switches groups. The
  * user selects up to maxSelection stickers, and OK hands them to the SelectionListener.
  */
-public class StickerGalleryFragment extends k implements AdapterView.OnItemClickListener {
+public class StickerGalleryFragment extends Fragment implements AdapterView.OnItemClickListener {
 	
 	TextView headerText;
 	View progressView;
@@ -120,7 +120,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	 */
 	private void bindGrid()
 	{
-		gridView = (GridView)this.r().findViewById(R.id.gridView);
+		gridView = (GridView)this.getView().findViewById(R.id.gridView);
 		
 		if (stickerGroups == null)
 		{
@@ -175,7 +175,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.sticker_fragment_gallery, container, false);
@@ -188,7 +188,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 		this.headerText = (TextView) view.findViewById(R.id.textView_header);
 
 		// The header starts at zero selected, with the cap filled into the format string.
-		this.headerText.setText(String.format(a(R.string.sticker_items_selected_zero), this.maxSelection));
+		this.headerText.setText(String.format(getString(R.string.sticker_items_selected_zero), this.maxSelection));
 		
 		ImageButton btn = (ImageButton)view.findViewById(R.id.imb_fragment_sticker_menu);
 		btn.setOnClickListener(this.menuClickHandler);
@@ -203,8 +203,8 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
         toggleButton = (ImageView)view.findViewById(R.id.toggle_button);
 
-        showAnimation = AnimationUtils.loadAnimation(this.i(), R.anim.slide_in_left_galler_toggle);
-        hideAnimation = AnimationUtils.loadAnimation(this.i(), R.anim.slide_out_left_gallery_toggle);
+        showAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.slide_in_left_galler_toggle);
+        hideAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.slide_out_left_gallery_toggle);
 
         //Keep the final state of the animations after they end
         showAnimation.setFillAfter(true);
@@ -221,7 +221,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 		// array.
 		this.loadNavItems();
 
-		StickerNavAdapter navListAdapter = new StickerNavAdapter(this.i(), this.stickers);
+		StickerNavAdapter navListAdapter = new StickerNavAdapter(this.getActivity(), this.stickers);
 		this.drawerLayout = (android.support.v4.widget.e)view.findViewById(R.id.layout_gallery_fragment_drawer);
 		this.navList = (ListView)view.findViewById(R.id.sticker_nav_drawer);
 		View header = inflater.inflate(R.layout.layout_sticker_header, null, false);
@@ -349,8 +349,8 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	class MenuClickListener implements View.OnClickListener
 	{		
 		/**
-		 * Runs 30 s after OK. It acts only if loads are still pending, and i() is checked because
-		 * the fragment may be detached by then.
+		 * Runs 30 s after OK. It acts only if loads are still pending, and getActivity() is checked
+		 * because the fragment may be detached by then.
 		 */
 		class DelayedCloseTask implements Runnable
 		{
@@ -361,8 +361,8 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 						progressView.setVisibility(View.INVISIBLE);
 					
 					//Remove this fragment while loading is still pending
-					if (i() != null)
-						i().e().a().b(self).c();
+					if (getActivity() != null)
+						getActivity().getFragmentManager().beginTransaction().remove(self).commit();
 				}
 			}
 		}
@@ -399,7 +399,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 				selectedStickers.clear();
 				// With no listener, the fragment is removed and the selection is dropped.
 				if (listener == null)
-					i().e().a().b(self).c();
+					getActivity().getFragmentManager().beginTransaction().remove(self).commit();
 				else
 				{
 					for (int i = 0; i < result.length; i++)
@@ -418,7 +418,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 							listener.onSelectionConfirmed(result);
 						}
 						else {
-							i().e().a().b(self).c();
+							getActivity().getFragmentManager().beginTransaction().remove(self).commit();
 						}
 					}
 				}
@@ -430,12 +430,12 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// loadNavItems, StickerGridAdapter and StickerNavAdapter all read context set here, and
 		// StickerNavAdapter casts it to Activity.
-		this.context = this.i();
-		this.activity = this.i();
+		this.context = this.getActivity();
+		this.activity = this.getActivity();
 	}
 	
 	public void setSelectionListener(SelectionListener listener) {
@@ -495,13 +495,13 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 	}
 	
     @Override
-    public void c(boolean isVisibleToUser) {
-    	super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+    	super.setUserVisibleHint(isVisibleToUser);
     	
         // The grid is refreshed when hidden, so the badges follow selectedCount values that were
         // reset outside the adapter.
@@ -524,13 +524,13 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
     	
     	if (this.headerText != null)
     	{
-    		this.headerText.setText(this.selectedCount + selectedStickers.size() + String.format(a(R.string.sticker_items_selected), this.maxSelection));
+    		this.headerText.setText(this.selectedCount + selectedStickers.size() + String.format(getString(R.string.sticker_items_selected), this.maxSelection));
     	}
     }
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		this.bindGrid();
 		this.setupViews();
 		if (this.drawerLayout != null)
@@ -548,13 +548,13 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	List<StickerItem> selectedStickers = new ArrayList<StickerItem>();
@@ -577,7 +577,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 		if (this.selectedCount + this.selectedStickers.size() >= this.maxSelection && this.gridAdapter.stickers[position].selectedCount == 0)
 		{
 			AlertDialog.Builder adb = new AlertDialog.Builder(this.context);
-			adb.setMessage(String.format(a(R.string.sticker_choose_limit), maxSelection));
+			adb.setMessage(String.format(getString(R.string.sticker_choose_limit), maxSelection));
 			adb.setPositiveButton("OK", new DialogDismissListener());
 			adb.create().show();
 		}
@@ -620,7 +620,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 				selectedBadge.setVisibility(View.INVISIBLE);
 			}
 			
-			this.headerText.setText(this.selectedCount + this.selectedStickers.size() + String.format(a(R.string.sticker_items_selected), this.maxSelection));
+			this.headerText.setText(this.selectedCount + this.selectedStickers.size() + String.format(getString(R.string.sticker_items_selected), this.maxSelection));
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.bramerel.collage.musically.flower.tilt;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import com.snappy.photo.filter.stickers.effect.R;
  * setBitmaps, setSettings and setCallback before the view is built: the first two are read only
  * once, when TiltView is constructed.
  */
-public class TiltFragment extends k {
+public class TiltFragment extends Fragment {
 
     public Bitmap sourceBitmap;
     public Bitmap maskBitmap;
@@ -40,15 +40,15 @@ public class TiltFragment extends k {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View root = layoutInflater.inflate(R.layout.fragment_tilt_art, container, false);
-        WindowManager window = (WindowManager) i().getWindowManager();
+        WindowManager window = getActivity().getWindowManager();
         Display display = window.getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
         // The view gets the full display size and may receive null settings when setSettings was
         // never called.
-        tiltView = new TiltView(i(), sourceBitmap, maskBitmap, width, height, settings);
+        tiltView = new TiltView(getActivity(), sourceBitmap, maskBitmap, width, height, settings);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
