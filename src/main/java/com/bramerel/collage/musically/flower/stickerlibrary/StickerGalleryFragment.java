@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -72,7 +73,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 
 	GridView gridView;
 	ListView navList;
-	android.support.v4.widget.e drawerLayout;
+	DrawerLayout drawerLayout;
 	SelectionListener listener;
 	Context context;
 	Activity activity;
@@ -154,7 +155,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 	 */
 	public void handleMenuClick()
 	{
-		if (this.drawerLayout.e(Gravity.LEFT)) {
+		if (this.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 			// Clears the selection
 			int len = this.stickerGroups.length;
 			for (int i = 0; i < len; i++) {
@@ -170,7 +171,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 				listener.onSelectionCleared();
 			}
 		} else {
-			this.drawerLayout.h(this.navList);
+			this.drawerLayout.openDrawer(this.navList);
 		}
 	}
 	
@@ -222,7 +223,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 		this.loadNavItems();
 
 		StickerNavAdapter navListAdapter = new StickerNavAdapter(this.getActivity(), this.stickers);
-		this.drawerLayout = (android.support.v4.widget.e)view.findViewById(R.id.layout_gallery_fragment_drawer);
+		this.drawerLayout = (DrawerLayout)view.findViewById(R.id.layout_gallery_fragment_drawer);
 		this.navList = (ListView)view.findViewById(R.id.sticker_nav_drawer);
 		View header = inflater.inflate(R.layout.layout_sticker_header, null, false);
        	// The header is added before setAdapter, which older ListView versions require. It shifts
@@ -242,7 +243,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			drawerLayout.i(navList);
+			drawerLayout.closeDrawer(navList);
             //Change the background color when opening the fragment
             if("HeartCrownPhotoEditor".equals("FontStudioOverlay")) {
                 if(position == 1)
@@ -295,32 +296,32 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         @Override
         public boolean onTouch(View v, MotionEvent event)
         {
-            drawerLayout.h(navList);
+            drawerLayout.openDrawer(navList);
             // Returning true consumes the touch, so no click handling follows on the toggle.
             return true;
         }
     }
 
-    class DrawerCallback extends android.support.v4.widget.e.i
+    class DrawerCallback extends DrawerLayout.SimpleDrawerListener
 	{
 
 		@Override
-		public void a(int newState) {
-			if (newState == 2)
+		public void onDrawerStateChanged(int newState) {
+			if (newState == DrawerLayout.STATE_SETTLING)
 			{
-				if (!StickerGalleryFragment.this.drawerLayout.e(Gravity.LEFT))
+				if (!StickerGalleryFragment.this.drawerLayout.isDrawerOpen(Gravity.LEFT))
 				{
 				}
 			}
 		}
 
 		@SuppressLint("NewApi") @Override
-		public void a(View drawerView) {
+		public void onDrawerOpened(View drawerView) {
 			
 		}
 
 		@SuppressLint("NewApi") @Override
-		public void a(View drawerView, float slideOffset) {
+		public void onDrawerSlide(View drawerView, float slideOffset) {
 
             //The offset is cached by the measure work. Measure again when it is not known yet
 
@@ -335,8 +336,8 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 		}
 
 		@SuppressLint("NewApi") @Override
-		public void b(View drawerView) {
-			super.b(drawerView);
+		public void onDrawerClosed(View drawerView) {
+			super.onDrawerClosed(drawerView);
 		}
 	}
 
@@ -543,7 +544,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 	class OpenDrawerTask implements Runnable
 	{
 		public void run() {
-			drawerLayout.h(navList);
+			drawerLayout.openDrawer(navList);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class StickerGalleryFragmentTest {
     }
 
     boolean drawerOpen() {
-        return picker.drawerLayout.e(Gravity.LEFT);
+        return picker.drawerLayout.isDrawerOpen(Gravity.LEFT);
     }
 
     View tap(int position) {

@@ -1,5 +1,5 @@
-// Stand-in for the support library's drawer layout (DrawerLayout) in its shrunk form: the first
-// child is the content, the child with layout_gravity left/start is a drawer that slides in over it.
+// Stand-in for the support library's DrawerLayout: the first child is the content, the child with
+// layout_gravity left/start is a drawer that slides in over it.
 package android.support.v4.widget;
 
 import android.animation.Animator;
@@ -12,52 +12,48 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class e extends FrameLayout {
+public class DrawerLayout extends FrameLayout {
 
-    /** DrawerListener. */
-    public static class i {
-        /** State changed: 0 idle, 2 settling. */
-        public void a(int newState) {
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_SETTLING = 2;
+
+    public static class SimpleDrawerListener {
+        public void onDrawerStateChanged(int newState) {
         }
 
-        /** Opened. */
-        public void a(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
         }
 
-        /** Slide offset, 0 closed to 1 open. */
-        public void a(View drawerView, float slideOffset) {
+        /** slideOffset runs from 0, closed, to 1, open. */
+        public void onDrawerSlide(View drawerView, float slideOffset) {
         }
 
-        /** Closed. */
-        public void b(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
         }
     }
 
-    private i listener;
+    private SimpleDrawerListener listener;
     private float offset = 0;
     private boolean open = false;
     private ValueAnimator animator;
 
-    public e(Context context, AttributeSet attrs) {
+    public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setDrawerListener(i listener) {
+    public void setDrawerListener(SimpleDrawerListener listener) {
         this.listener = listener;
     }
 
-    /** isDrawerOpen */
-    public boolean e(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return open && isLeft(gravity);
     }
 
-    /** openDrawer */
-    public void h(View drawerView) {
+    public void openDrawer(View drawerView) {
         moveTo(1);
     }
 
-    /** closeDrawer */
-    public void i(View drawerView) {
+    public void closeDrawer(View drawerView) {
         moveTo(0);
     }
 
@@ -85,7 +81,7 @@ public class e extends FrameLayout {
             return;
         }
         if (listener != null)
-            listener.a(2);
+            listener.onDrawerStateChanged(STATE_SETTLING);
         animator = ValueAnimator.ofFloat(offset, target).setDuration(250);
         Slider slider = new Slider();
         animator.addUpdateListener(slider);
@@ -109,7 +105,7 @@ public class e extends FrameLayout {
         offset = value;
         place();
         if (listener != null)
-            listener.a(drawer(), value);
+            listener.onDrawerSlide(drawer(), value);
     }
 
     private void place() {
@@ -120,15 +116,15 @@ public class e extends FrameLayout {
 
     private void settle() {
         if (listener != null)
-            listener.a(0);
+            listener.onDrawerStateChanged(STATE_IDLE);
         if (offset == 1 && !open) {
             open = true;
             if (listener != null)
-                listener.a(drawer());
+                listener.onDrawerOpened(drawer());
         } else if (offset == 0 && open) {
             open = false;
             if (listener != null)
-                listener.b(drawer());
+                listener.onDrawerClosed(drawer());
         }
     }
 
@@ -142,7 +138,7 @@ public class e extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (open && ev.getActionMasked() == MotionEvent.ACTION_DOWN && ev.getX() > drawer().getRight()) {
-            i(drawer());
+            closeDrawer(drawer());
             return true;
         }
         return super.onInterceptTouchEvent(ev);
