@@ -1,4 +1,5 @@
-// Stand-in for the support library's ContextCompat: hands the permission check on to the platform.
+// Stand-in for the support library's ContextCompat: hands the permission check and the colour
+// lookup on to the platform.
 package android.support.v4.content;
 
 import android.content.Context;
@@ -7,5 +8,9 @@ public class ContextCompat {
 
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
+    }
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
     }
 }

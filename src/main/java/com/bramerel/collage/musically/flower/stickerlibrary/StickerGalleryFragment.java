@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -197,7 +198,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         gridContainer = (LinearLayout)view.findViewById(R.id.grid_content_layout);
         //Change the background color in FontStudio
         if("HeartCrownPhotoEditor".equals("FontStudioOverlay"))
-            gridContainer.setBackgroundColor(android.support.v4.b.a_2.c(context, R.color.sticker_bar_background_font_studio_project));
+            gridContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.sticker_bar_background_font_studio_project));
 
 		btn = (ImageButton)view.findViewById(R.id.sticker_gallery_ok);
 		btn.setOnClickListener(this.menuClickHandler);
@@ -247,9 +248,9 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
             //Change the background color when opening the fragment
             if("HeartCrownPhotoEditor".equals("FontStudioOverlay")) {
                 if(position == 1)
-                    gridContainer.setBackgroundColor(android.support.v4.b.a_2.c(context, R.color.sticker_bar_background_font_studio_project));
+                    gridContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.sticker_bar_background_font_studio_project));
                 else
-                    gridContainer.setBackgroundColor(android.support.v4.b.a_2.c(context, R.color.sticker_bar_background));
+                    gridContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.sticker_bar_background));
             }
 
 			// position counts the header row. The header was added as not selectable, so position

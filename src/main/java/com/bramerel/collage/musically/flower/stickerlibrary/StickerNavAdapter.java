@@ -3,6 +3,7 @@ package com.bramerel.collage.musically.flower.stickerlibrary;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class StickerNavAdapter extends BaseAdapter {
 		holder.image.setImageResource(items[position].iconResId);
         //Tint the first icon in font studio
         if("HeartCrownPhotoEditor".equals("FontStudioOverlay") && position == 0) {
-            holder.image.setColorFilter(android.support.v4.b.a_2.c(context, R.color.black_30), PorterDuff.Mode.MULTIPLY);
+            holder.image.setColorFilter(ContextCompat.getColor(context, R.color.black_30), PorterDuff.Mode.MULTIPLY);
         }
 
         // Both branches set the badge because a recycled row still carries the badge state of the
