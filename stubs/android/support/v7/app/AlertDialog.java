@@ -1,5 +1,5 @@
-// Stand-in for the support library's AlertDialog and its Builder, in the shrunk form the app
-// calls; it is the platform AlertDialog, and each b() builds a new one from the Builder's settings.
+// Stand-in for the support library's AlertDialog and its Builder; it is the platform AlertDialog,
+// and each create() builds a new one from the Builder's settings.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -26,45 +26,38 @@ public class AlertDialog extends android.app.AlertDialog {
             this.context = context;
         }
 
-        /** setCancelable */
-        public Builder a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** setTitle */
-        public Builder a(int titleId) {
+        public Builder setTitle(int titleId) {
             title = context.getText(titleId);
             return this;
         }
 
-        /** setMessage */
-        public Builder b(int messageId) {
+        public Builder setMessage(int messageId) {
             message = context.getText(messageId);
             return this;
         }
 
-        /** setPositiveButton */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             positiveText = text;
             positiveListener = listener;
             return this;
         }
 
-        /** setPositiveButton */
-        public Builder a(int textId, DialogInterface.OnClickListener listener) {
-            return a(context.getText(textId), listener);
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(context.getText(textId), listener);
         }
 
-        /** setNegativeButton */
-        public Builder b(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             negativeText = context.getText(textId);
             negativeListener = listener;
             return this;
         }
 
-        /** create */
-        public AlertDialog b() {
+        public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
             dialog.setCancelable(cancelable);
             dialog.setTitle(title);
@@ -78,9 +71,8 @@ public class AlertDialog extends android.app.AlertDialog {
             return dialog;
         }
 
-        /** show */
-        public AlertDialog c() {
-            AlertDialog dialog = b();
+        public AlertDialog show() {
+            AlertDialog dialog = create();
             dialog.show();
             return dialog;
         }

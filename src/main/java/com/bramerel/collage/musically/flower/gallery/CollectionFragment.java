@@ -93,7 +93,7 @@ public class CollectionFragment extends Fragment {
 
         @Override
         public void onDeleteClick(final View view, final int position, final String path) {
-            dialogBuilder.a(R.string.collage_lib_context_button_delete, new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(R.string.collage_lib_context_button_delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // Nothing is removed when the file no longer exists. The position is the one
@@ -107,7 +107,7 @@ public class CollectionFragment extends Fragment {
                     }
                 }
             });
-            dialog = dialogBuilder.b();
+            dialog = dialogBuilder.create();
             dialog.show();
         }
 
@@ -295,8 +295,8 @@ public class CollectionFragment extends Fragment {
                 .inflate(R.layout.fragment_collection, container, false);
 
         dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.b(R.string.collage_lib_delete_message);
-        dialogBuilder.b(R.string.collage_lib_header_cancel
+        dialogBuilder.setMessage(R.string.collage_lib_delete_message);
+        dialogBuilder.setNegativeButton(R.string.collage_lib_header_cancel
                 , new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

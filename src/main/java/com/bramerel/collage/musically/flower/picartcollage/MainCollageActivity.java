@@ -207,10 +207,10 @@ public class MainCollageActivity extends AppCompatActivity {
      */
     public void showPermissionEducation(final int permissionCode) {
         new AlertDialog.Builder(this)
-                .a(false)
-                .a(R.string.permission_education_title)
-                .b(R.string.permission_education_message)
-                .a("Ok", new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setTitle(R.string.permission_education_title)
+                .setMessage(R.string.permission_education_message)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ActivityCompat.requestPermissions(MainCollageActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -218,7 +218,7 @@ public class MainCollageActivity extends AppCompatActivity {
 
                     }
                 })
-                .c();
+                .show();
 
     }
 
