@@ -14,12 +14,12 @@ public class GridLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** The first visible adapter position. */
-    public int l() {
+    public int findFirstVisibleItemPosition() {
         return recyclerView == null ? -1 : recyclerView.getFirstVisiblePosition();
     }
 
     /** Saves the scroll state. */
-    public Parcelable c() {
+    public Parcelable onSaveInstanceState() {
         return recyclerView == null ? null : recyclerView.onSaveInstanceState();
     }
 

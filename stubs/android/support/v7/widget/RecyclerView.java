@@ -1,8 +1,8 @@
-// Stand-in for the support library's RecyclerView, in the shrunk form the app calls: a scrolling
-// android.widget.GridView whose column count is the GridLayoutManager's span count. A bridge
-// BaseAdapter creates and binds the view holders. With item decorations, each itemView sits in a
-// thin FrameLayout whose padding is the sum of the decorations' offsets, so the gaps show; without
-// any, the itemView itself is the grid's child.
+// Stand-in for the support library's RecyclerView: a scrolling android.widget.GridView whose
+// column count is the GridLayoutManager's span count. A bridge BaseAdapter creates and binds the
+// view holders. With item decorations, each itemView sits in a thin FrameLayout whose padding is
+// the sum of the decorations' offsets, so the gaps show; without any, the itemView itself is the
+// grid's child.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -37,20 +37,20 @@ public class RecyclerView extends GridView {
         holders.clear();
         adapter.bridge = new Bridge(adapter);
         setAdapter(adapter.bridge);
-        adapter.a(this);
+        adapter.onAttachedToRecyclerView(this);
     }
 
     /** Items change without animation here. */
     public void setItemAnimator(ItemAnimator animator) {
     }
 
-    /** addItemDecoration; call it before setAdapter, as only cells made after it show the offsets. */
-    public void a(ItemDecoration decoration) {
+    /** Call it before setAdapter, as only cells made after it show the offsets. */
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
     }
 
     /** The adapter position of an itemView, or of a view inside one; -1 when none. */
-    public int f(View view) {
+    public int getChildAdapterPosition(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             for (ViewHolder holder : holders) {
                 if (holder.itemView == v) {
@@ -62,7 +62,7 @@ public class RecyclerView extends GridView {
     }
 
     /** The holder bound at an adapter position while its view is shown, else null. */
-    public ViewHolder b(int position) {
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
         return holderOf(getChildAt(position - getFirstVisiblePosition()));
     }
 
@@ -140,11 +140,10 @@ public class RecyclerView extends GridView {
         public abstract int getItemCount();
 
         /** Called when the adapter is set on a RecyclerView. */
-        public void a(RecyclerView recyclerView) {
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         }
 
-        /** notifyDataSetChanged */
-        public final void c() {
+        public final void notifyDataSetChanged() {
             if (bridge != null) {
                 bridge.notifyDataSetChanged();
             }
@@ -162,15 +161,14 @@ public class RecyclerView extends GridView {
             this.itemView = itemView;
         }
 
-        /** Its adapter position. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
 
     public abstract static class ItemDecoration {
 
-        /** Offsets around the item; view is its itemView, whose position is parent.f(view). */
+        /** Offsets around the item; view is its itemView, whose position is parent.getChildAdapterPosition(view). */
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
         }
     }

@@ -107,7 +107,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemClick(view, CollectionViewHolder.this.e());
+                        listener.onItemClick(view, CollectionViewHolder.this.getAdapterPosition());
                     }
                 }
             });
@@ -117,12 +117,12 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        int position = CollectionViewHolder.this.e();
+                        int position = CollectionViewHolder.this.getAdapterPosition();
                         // The bounds check keeps a negative or stale position, for example one
                         // clicked after a removal, from reaching items.get.
                         if (position >= 0 && position < items.size()) {
                             GalleryItem item = items.get(position);
-                            listener.onShareClick(view, CollectionViewHolder.this.e(), item.getPath());
+                            listener.onShareClick(view, CollectionViewHolder.this.getAdapterPosition(), item.getPath());
                         }
                     }
                 }
@@ -132,10 +132,10 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        int position = CollectionViewHolder.this.e();
+                        int position = CollectionViewHolder.this.getAdapterPosition();
                         if (position >= 0 && position < items.size()) {
                             GalleryItem item = items.get(position);
-                            listener.onDeleteClick(view, CollectionViewHolder.this.e(), item.getPath());
+                            listener.onDeleteClick(view, CollectionViewHolder.this.getAdapterPosition(), item.getPath());
                         }
                     }
                 }

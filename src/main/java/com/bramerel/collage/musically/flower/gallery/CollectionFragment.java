@@ -103,7 +103,7 @@ public class CollectionFragment extends Fragment {
                         ContentResolver contentResolver = CollectionFragment.this.getActivity().getContentResolver();
                         deleteMediaEntry(contentResolver, file);
                         adapter.removeItem(position);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -311,7 +311,7 @@ public class CollectionFragment extends Fragment {
         // computed for the wrong number of columns.
         layoutManager = new GridLayoutManager(getActivity(), 2);
 
-        recyclerView.a(new GridSpacingItemDecoration(2, dpToPx(10), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         recyclerView.setLayoutManager(layoutManager);
@@ -358,12 +358,12 @@ public class CollectionFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        int firstItemPosition = layoutManager.l();
+        int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
         if (layoutManager != null) {
             try {
                 // Layout state is captured before the adapter is replaced below, because the new
                 // adapter resets the scroll.
-                layoutState = layoutManager.c();
+                layoutState = layoutManager.onSaveInstanceState();
             } catch (Exception ignored) {
             }
         }
@@ -376,6 +376,6 @@ public class CollectionFragment extends Fragment {
             // is queued only when firstItemPosition is positive.
             recyclerView.post(new ScrollRestoreTask());
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

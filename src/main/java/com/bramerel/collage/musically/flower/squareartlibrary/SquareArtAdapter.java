@@ -64,7 +64,7 @@ public class SquareArtAdapter extends RecyclerView.Adapter implements View.OnCli
 
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Stored here for onClick and selectItem, which fail if it is still null.
         this.recyclerView = recyclerView;
     }
@@ -129,7 +129,7 @@ public class SquareArtAdapter extends RecyclerView.Adapter implements View.OnCli
         }
         // The view holder at the adapter position; when its view is not shown, the highlight is
         // skipped and bindItem marks it once it is bound.
-        RecyclerView.ViewHolder holder = recyclerView.b(position);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         selectedView = holder == null ? null : holder.itemView;
 
         if (selectedView != null) {
@@ -148,9 +148,9 @@ public class SquareArtAdapter extends RecyclerView.Adapter implements View.OnCli
      */
     @Override
     public void onClick(View v) {
-        int position = recyclerView.f(v);
+        int position = recyclerView.getChildAdapterPosition(v);
 
-        RecyclerView.ViewHolder vh = recyclerView.b(selectedPosition);
+        RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         //deselect previous frame
         if (vh != null) {
             View prev = vh.itemView;

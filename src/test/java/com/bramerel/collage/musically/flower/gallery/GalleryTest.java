@@ -109,7 +109,7 @@ public class GalleryTest {
         RecyclerView list = activity.findViewById(R.id.rcv_collection);
         assertEquals(2, list.getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adv_collection_fragment).getVisibility());
-        View cell = list.b(0).itemView;
+        View cell = list.findViewHolderForAdapterPosition(0).itemView;
         ImageView thumbnail = cell.findViewById(R.id.item_collection_thumbnail);
         thumbnail.performClick();
         idle();
@@ -157,7 +157,7 @@ public class GalleryTest {
         // 10 dp gaps between and around two columns: left, top, right, bottom.
         RecyclerView list = activity.findViewById(R.id.rcv_collection);
         for (int i = 0; i < 2; i++) {
-            View cell = (View) list.b(i).itemView.getParent();
+            View cell = (View) list.findViewHolderForAdapterPosition(i).itemView.getParent();
             assertArrayEquals(new int[]{10 - 5 * i, 10, 5 + 5 * i, 10}, new int[]{cell.getPaddingLeft(),
                     cell.getPaddingTop(), cell.getPaddingRight(), cell.getPaddingBottom()});
         }

@@ -51,6 +51,6 @@ public class SquareArtFiltersTest {
         grid.setSelection(12);
         shadowOf(Looper.getMainLooper()).idle();
         ((SquareArtAdapter) shadowOf(grid.getChildAt(0)).getOnClickListener()).selectItem(14);
-        assertEquals(activity.getColor(R.color.filter_item_selected), ((ColorDrawable) grid.b(14).itemView.getBackground()).getColor());
+        assertEquals(activity.getColor(R.color.filter_item_selected), ((ColorDrawable) grid.findViewHolderForAdapterPosition(14).itemView.getBackground()).getColor());
     }
 }
