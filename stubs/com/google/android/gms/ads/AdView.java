@@ -15,7 +15,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
     }
 
-    /** destroy: nothing is held. */
-    public void c() {
+    /** Nothing is held. */
+    public void destroy() {
     }
 }

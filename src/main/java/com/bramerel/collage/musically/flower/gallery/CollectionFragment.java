@@ -320,7 +320,7 @@ public class CollectionFragment extends Fragment {
         if (AdSettings.shouldHideAds(getActivity())) {
             adView.setVisibility(View.GONE);
         } else {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
 
@@ -350,7 +350,7 @@ public class CollectionFragment extends Fragment {
         // adView is assigned only in onCreateView, hence the null check.
         if (adView != null) {
             adView.removeAllViews();
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -529,7 +529,7 @@ public class MainCollageActivity extends AppCompatActivity {
         super.onDestroy();
         if (adView != null) {
             adView.removeAllViews();
-            adView.c();
+            adView.destroy();
         }
     }
 }
