@@ -50,7 +50,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 	 /**
      * Contents of the slide out nav panel
      */
-	StickerNavItem[] stickers;
+	StickerNavItem[] navItems;
 	/**
 	 * One array per nav entry. The nav list has a header row, so nav position n shows
 	 * stickerGroups[n - 1].
@@ -142,12 +142,12 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
     private void loadStickerData()
     {
         int[][] stickerResources = StickerCatalog.getStickerResourceIds();
-        int t2Resources = StickerIds.resourceIds.length;
+        int builtInCount = StickerIds.resourceIds.length;
         int resourceCount = stickerResources == null ? 0 : stickerResources.length;
 
-        stickerGroups = new StickerItem[resourceCount + t2Resources][];
+        stickerGroups = new StickerItem[resourceCount + builtInCount][];
         fillStickerGroups(0, resourceCount, stickerResources);
-        fillStickerGroups(resourceCount, resourceCount + t2Resources, StickerIds.resourceIds);
+        fillStickerGroups(resourceCount, resourceCount + builtInCount, StickerIds.resourceIds);
     }
 
 	/**
@@ -223,7 +223,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 		// array.
 		this.loadNavItems();
 
-		StickerNavAdapter navListAdapter = new StickerNavAdapter(this.getActivity(), this.stickers);
+		StickerNavAdapter navListAdapter = new StickerNavAdapter(this.getActivity(), this.navItems);
 		this.drawerLayout = (DrawerLayout)view.findViewById(R.id.layout_gallery_fragment_drawer);
 		this.navList = (ListView)view.findViewById(R.id.sticker_nav_drawer);
 		View header = inflater.inflate(R.layout.layout_sticker_header, null, false);
@@ -451,42 +451,42 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 	 */
 	void loadNavItems()
 	{
-		if (this.stickers == null)
+		if (this.navItems == null)
 		{
-			StickerNavItem[] cStickers = StickerCatalog.createStickerList(this.context);
+			StickerNavItem[] catalogItems = StickerCatalog.createStickerList(this.context);
 			int offset = 0;
-			if (cStickers != null)
+			if (catalogItems != null)
 			{
-				int len = cStickers.length;
-				this.stickers = new StickerNavItem[len + 11];
-				for (int i = 0; i < cStickers.length; i++) {
-					this.stickers[i] = cStickers[i];
+				int len = catalogItems.length;
+				this.navItems = new StickerNavItem[len + 11];
+				for (int i = 0; i < catalogItems.length; i++) {
+					this.navItems[i] = catalogItems[i];
 				}
 				
 				offset = len;
 			}
-			else this.stickers = new StickerNavItem[11];
+			else this.navItems = new StickerNavItem[11];
 			
-			this.stickers[offset + 0] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_accessory), 
+			this.navItems[offset + 0] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_accessory), 
 					R.drawable.list_accessory, 101);
-			this.stickers[offset + 1] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_cat_face), R.drawable.list_cat_face_44, 102);
-			this.stickers[offset + 2] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_dog_face), R.drawable.list_dog_face, 103);
-			this.stickers[offset + 3] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_emoji), R.drawable.list_emoji, 104);
-			this.stickers[offset + 4] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_monster), R.drawable.list_monster, 105);
-			this.stickers[offset + 5] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_glasses), R.drawable.list_glasses, 106);
-			this.stickers[offset + 6] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_hat), R.drawable.list_hat_18, 107);
-			this.stickers[offset + 7] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_flower_crown), R.drawable.list_flower_crown_17, 108);
-			this.stickers[offset + 8] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_rainbow), R.drawable.list_rainbow_05, 109);
-			this.stickers[offset + 9] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_text), R.drawable.list_text_04, 110);
-			this.stickers[offset + 10] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_others), R.drawable.list_other_48, 111);
+			this.navItems[offset + 1] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_cat_face), R.drawable.list_cat_face_44, 102);
+			this.navItems[offset + 2] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_dog_face), R.drawable.list_dog_face, 103);
+			this.navItems[offset + 3] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_emoji), R.drawable.list_emoji, 104);
+			this.navItems[offset + 4] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_monster), R.drawable.list_monster, 105);
+			this.navItems[offset + 5] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_glasses), R.drawable.list_glasses, 106);
+			this.navItems[offset + 6] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_hat), R.drawable.list_hat_18, 107);
+			this.navItems[offset + 7] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_flower_crown), R.drawable.list_flower_crown_17, 108);
+			this.navItems[offset + 8] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_rainbow), R.drawable.list_rainbow_05, 109);
+			this.navItems[offset + 9] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_text), R.drawable.list_text_04, 110);
+			this.navItems[offset + 10] = new StickerNavItem(this.context.getString(R.string.sticker_navigation_name_list_others), R.drawable.list_other_48, 111);
 
-			if (cStickers == null)
+			if (catalogItems == null)
 			{
 				// Without catalog entries the offset is 0, so indices 3, 4 and 9 are the emoji,
 				// monster and text entries.
-				this.stickers[9].isNew = true;
-				this.stickers[4].isNew = true;
-				this.stickers[3].isNew = true;
+				this.navItems[9].isNew = true;
+				this.navItems[4].isNew = true;
+				this.navItems[3].isNew = true;
 			}
 		}
 	}

@@ -94,7 +94,7 @@ public class StickerGalleryFragmentTest {
         String[] groups = {"heart_effect", "love", "accessory", "cat_face", "dog_face", "emoji", "monster",
                 "glasses", "hat", "flower_crown", "rainbow", "text", "others"};
         for (int row = 1; row <= groups.length; row++) {
-            assertEquals(groups[row - 1], picker.stickers[row - 1].title.toLowerCase().replace(' ', '_'));
+            assertEquals(groups[row - 1], picker.navItems[row - 1].title.toLowerCase().replace(' ', '_'));
             picker.navList.performItemClick(null, row, row);
             idle();
             int first = picker.gridAdapter.stickers[0].resId;
