@@ -98,7 +98,7 @@ public class MainCollageActivity extends AppCompatActivity {
      * both uses must keep the same name.
      */
     private Uri createCameraUri() {
-        return Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "pic" + ".jpg"));
+        return Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "pic.jpg"));
     }
 
 
@@ -140,7 +140,7 @@ public class MainCollageActivity extends AppCompatActivity {
         } else if (useGallery && circleCollage) {
             permissionCode = 116;
         }
-        if (Build.VERSION.SDK_INT < 23 || checkStoragePermission(permissionCode)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkStoragePermission(permissionCode)) {
             View container = findViewById(getCollageContainerId());
             // Raises the fragment container above the home cards so the added fragment is visible.
             container.bringToFront();
@@ -161,7 +161,7 @@ public class MainCollageActivity extends AppCompatActivity {
         } else if (useGallery && circleCollage) {
             permissionCode = 116;
         }
-        if (Build.VERSION.SDK_INT < 23 || checkStoragePermission(permissionCode)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkStoragePermission(permissionCode)) {
             View container = findViewById(getCollageContainerId());
             container.bringToFront();
             // Options are applied after the fragment is shown. The grid layout is forced only for
@@ -230,7 +230,7 @@ public class MainCollageActivity extends AppCompatActivity {
      * the value onActivityResult handles for the gallery.
      */
     public void openGallery(int requestCode) {
-        if (Build.VERSION.SDK_INT < 23 || checkStoragePermission(requestCode)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkStoragePermission(requestCode)) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -247,7 +247,7 @@ public class MainCollageActivity extends AppCompatActivity {
      * the value onActivityResult handles for the camera.
      */
     public void openCamera(int requestCode) {
-        if (Build.VERSION.SDK_INT < 23 || checkStoragePermission(requestCode)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkStoragePermission(requestCode)) {
             Intent i = null;
 
             try {
