@@ -58,9 +58,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
         // differs from the true passed by FullscreenPagerAdapter.
         if (ImageLoadTask.shouldStartLoad(id, imageView)) {
             final ImageLoadTask loadTask = new ImageLoadTask(imageView, item, false);
-            final ImageLoadTask.LoadingDrawable downloadedDrawable =
+            final ImageLoadTask.LoadingDrawable loadingDrawable =
                     new ImageLoadTask.LoadingDrawable(context.getResources(), placeholder, loadTask);
-            imageView.setImageDrawable(downloadedDrawable);
+            imageView.setImageDrawable(loadingDrawable);
             loadTask.execute(new Long[]{id});
         }
     }

@@ -95,7 +95,7 @@ public class CollectionFragment extends Fragment {
         public void onDeleteClick(final View view, final int position, final String path) {
             dialogBuilder.setPositiveButton(R.string.collage_lib_context_button_delete, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // Nothing is removed when the file no longer exists. The position is the one
                     // captured when the button was clicked.
                     File file = new File(path);

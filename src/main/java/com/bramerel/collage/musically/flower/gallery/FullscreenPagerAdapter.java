@@ -30,9 +30,9 @@ public class FullscreenPagerAdapter extends PagerAdapter {
     private void loadImage(long id, ImageView imageView, GalleryItem item) {
         if (ImageLoadTask.shouldStartLoad(id, imageView)) {
             final ImageLoadTask loadTask = new ImageLoadTask(imageView, item, true);
-            final ImageLoadTask.LoadingDrawable downloadedDrawable =
+            final ImageLoadTask.LoadingDrawable loadingDrawable =
                     new ImageLoadTask.LoadingDrawable(context.getResources(), placeholder, loadTask);
-            imageView.setImageDrawable(downloadedDrawable);
+            imageView.setImageDrawable(loadingDrawable);
             loadTask.execute(new Long[]{id});
         }
     }

@@ -53,13 +53,13 @@ public class SquareArtAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return createItemHolder(parent, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((FilterViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((FilterViewHolder) viewHolder, position);
     }
 
 
@@ -81,15 +81,15 @@ public class SquareArtAdapter extends RecyclerView.Adapter implements View.OnCli
      * Selection background is decided by selectedPosition, so recycled views pick up the right
      * state.
      */
-    public void bindItem(FilterViewHolder viewHolder, int i) {
+    public void bindItem(FilterViewHolder viewHolder, int position) {
         boolean proItem = false;
         if (showProItems) {
-            proItem = i > proThreshold;
+            proItem = position > proThreshold;
         }
         viewHolder.bindImage(
-                filterIds[i], proItem
+                filterIds[position], proItem
         );
-        if (selectedPosition == i) {
+        if (selectedPosition == position) {
             viewHolder.itemView.setBackgroundResource(selectedBackground);
         } else {
             viewHolder.itemView.setBackgroundResource(normalBackground);
@@ -98,7 +98,7 @@ public class SquareArtAdapter extends RecyclerView.Adapter implements View.OnCli
 
     }
 
-    public FilterViewHolder createItemHolder(ViewGroup parent, int i) {
+    public FilterViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // With a null parent, the item root's layout_ attributes are not applied; the class-level
         // lint suppression covers this.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_library_viewitem, null);

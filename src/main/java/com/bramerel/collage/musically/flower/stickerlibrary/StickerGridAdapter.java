@@ -95,11 +95,11 @@ public class StickerGridAdapter extends BaseAdapter {
 	 * The placeholder drawable holds the task, so a recycled view can find and cancel the load
 	 * that belongs to it.
 	 */
-	public void loadBitmap(long stickerId, ImageView imageView, int iResId)
+	public void loadBitmap(long stickerId, ImageView imageView, int resId)
 	{
 		if (needsNewLoad(stickerId, imageView))
 		{
-			final BitmapLoaderTask task = new BitmapLoaderTask(imageView, this.context.getResources(), iResId);
+			final BitmapLoaderTask task = new BitmapLoaderTask(imageView, this.context.getResources(), resId);
 			final AsyncDrawable asyncDrawable = new AsyncDrawable(this.context.getResources(), this.placeholder, task);
 			imageView.setImageDrawable(asyncDrawable);
 			task.execute(stickerId);
@@ -147,9 +147,9 @@ public class StickerGridAdapter extends BaseAdapter {
 	        if (this.imageRef != null && bitmap != null)
 	        {
 	            final ImageView imageView = this.imageRef.get();
-	            BitmapLoaderTask bitmapDownloaderTask = getLoaderTask(imageView);
+	            BitmapLoaderTask attachedTask = getLoaderTask(imageView);
 	            // Only set the bitmap if this task is still the one attached to the view
-	            if (this == bitmapDownloaderTask && imageView != null)
+	            if (this == attachedTask && imageView != null)
 	            {
 	                imageView.setImageBitmap(bitmap);                    
 	            }
@@ -164,10 +164,10 @@ public class StickerGridAdapter extends BaseAdapter {
          */
         private final WeakReference<BitmapLoaderTask> taskRef;
 
-        public AsyncDrawable(Resources res, Bitmap bitmap, BitmapLoaderTask bitmapWorkerTask)
+        public AsyncDrawable(Resources res, Bitmap bitmap, BitmapLoaderTask task)
         {
             super(res, bitmap);
-            taskRef = new WeakReference<BitmapLoaderTask>(bitmapWorkerTask);
+            taskRef = new WeakReference<BitmapLoaderTask>(task);
         }
 
         public BitmapLoaderTask getTask()
